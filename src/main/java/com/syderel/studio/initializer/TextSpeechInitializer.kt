@@ -36,18 +36,22 @@ class TextSpeechInitializer : Initializer<TextSpeechInitializer> {
                 // Assets are copied only when absent from the cache directory; clearing the cache
                 // forces a fresh copy.
                 if (!destModule.exists()) {
+                    val partModule = File("$destModule.part")
                     context.assets.open("${MODULE_DIR}${File.separator}${FASTSPEECH2_MODULE}").use {
-                        FileUtils.copyInputStreamToFile(it, destModule)
+                        FileUtils.copyInputStreamToFile(it, partModule)
                     }
+                    FileUtils.moveFile(partModule, destModule)
                 }
                 destModule.path
             }
             val melganDeferred = async {
                 val destModule = File(context.cacheDir, MELGAN_MODULE)
                 if (!destModule.exists()) {
+                    val partModule = File("$destModule.part")
                     context.assets.open("${MODULE_DIR}${File.separator}${MELGAN_MODULE}").use {
-                        FileUtils.copyInputStreamToFile(it, destModule)
+                        FileUtils.copyInputStreamToFile(it, partModule)
                     }
+                    FileUtils.moveFile(partModule, destModule)
                 }
                 destModule.path
             }

@@ -7,7 +7,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// The start: does App Startup's part; Robolectric stands in for Android.
 @RunWith(RobolectricTestRunner::class)
 class StartExample {
     @Test
