@@ -1,8 +1,5 @@
 package com.syderel.studio.tts.module
 
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.Retention
-
 /**
  * Runtime retention keeps this marker visible to reflection; it limits no values itself.
  */
