@@ -3,6 +3,8 @@ package com.syderel.studio.initializer
 import android.content.Context
 import androidx.startup.Initializer
 import com.syderel.studio.tts.module.SpeechModule
+import com.syderel.studio.tts.module.TYPE_FASTSPEECH2_MODULE
+import com.syderel.studio.tts.module.TYPE_MELGAN_MODULE
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,8 +59,8 @@ class TextSpeechInitializer : Initializer<TextSpeechInitializer> {
             }
             // Indices follow the await order, so the first model is always 0 and the second 1,
             // whichever copy finishes first.
-            modules.add(SpeechModule(0, fastSpeechDeferred.await()))
-            modules.add(SpeechModule(1, melganDeferred.await()))
+            modules.add(SpeechModule(TYPE_FASTSPEECH2_MODULE, fastSpeechDeferred.await()))
+            modules.add(SpeechModule(TYPE_MELGAN_MODULE, melganDeferred.await()))
         }
         return this
     }
